@@ -1,0 +1,151 @@
+package com.bradelio.tsliquorprice.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bradelio.tsliquorprice.R;
+import com.bradelio.tsliquorprice.StringClickListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
+
+    Context context;
+    StringClickListener clickListener;
+    String selectedPosition = null;
+    ArrayList<String> mrpList = new ArrayList<>();
+    ArrayList<String> brandNames = new ArrayList<>();
+    HashMap<String, String> brandToMrp = new HashMap<>();
+
+    public BrandAdapter(Context context, ArrayList<String> selectedMrpArrayList, ArrayList<String> selectedBrandNameArrayList) {
+        this.context = context;
+        this.mrpList = selectedMrpArrayList;
+        this.brandNames = selectedBrandNameArrayList;
+        this.filteredNames = selectedBrandNameArrayList;
+
+        for (int i = 0; i < selectedMrpArrayList.size(); i++) {
+            brandToMrp.put(selectedBrandNameArrayList.get(i), selectedMrpArrayList.get(i));
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        bindHolder((BrandViewHolder) holder, position);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return filteredNames.size();
+    }
+
+    public BrandViewHolder createHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.sizes_item, parent, false);
+        return new BrandViewHolder(itemView);
+    }
+
+    public void bindHolder(BrandViewHolder holder, final int position) {
+
+        if (selectedPosition != null) {
+            if (Integer.parseInt(selectedPosition) == position) {
+                holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFCDCECD"));
+            } else {
+                holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            }
+        } else {
+            holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        }
+
+
+        holder.detailsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFCDCECD"));
+                selectedPosition = String.valueOf(position);
+                if (clickListener != null)
+                    clickListener.onStringClick(view, filteredNames.get(position));
+            }
+        });
+        holder.mrpTextView.setText(brandToMrp.get(filteredNames.get(position)));
+        holder.sizeTextView.setText(filteredNames.get(position));
+
+
+    }
+
+    ArrayList<String> filteredNames;
+
+
+    // allows clicks events to be caught
+    public void setClickListener(StringClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    filteredNames = brandNames;
+                } else {
+                    ArrayList<String> filteredList = new ArrayList<>();
+                    for (String s : brandNames) {
+                        if (s.toLowerCase().contains(charString.toLowerCase())){
+                            filteredList.add(s);
+                        }
+                    }
+                    filteredNames = filteredList;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredNames;
+                return filterResults;
+            }
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredNames = (ArrayList<String>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+
+    public class BrandViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        TextView sizeTextView = (TextView) itemView.findViewById(R.id.sizeTextview);
+        TextView packTextView = (TextView) itemView.findViewById(R.id.packTextView);
+        TextView mrpTextView = (TextView) itemView.findViewById(R.id.mrpTextview);
+        LinearLayout detailsLayout = (LinearLayout) itemView.findViewById(R.id.detailsLinearLayout);
+
+        public BrandViewHolder(View itemView) {
+            super(itemView);
+            detailsLayout.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            notifyDataSetChanged();
+
+        }
+    }
+
+
+}
