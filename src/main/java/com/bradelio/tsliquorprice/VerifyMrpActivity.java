@@ -186,7 +186,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
         complaintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(VerifyMrpActivity.this, GeneralComplaintActivity.class);
+                Intent intent = new Intent(VerifyMrpActivity.this, ComplaintActivity.class);
                 startActivity(intent);
             }
         });

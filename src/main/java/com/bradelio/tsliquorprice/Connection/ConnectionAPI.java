@@ -15,7 +15,7 @@ import retrofit.http.Query;
  * Each void method ending in a Callback runs asynchronously under Retrofit 1; the response or
  * error reaches that callback.
  */
-interface ConnectionAPI {
+public interface ConnectionAPI {
     /**
      * Retrofit URL-encodes the query value by default.
      */
