@@ -622,6 +622,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
 
     @Override
     public void onConnectionError(String message) {
+        progressDialog.dismissWithAnimation();
         showFetchError();
     }
 
@@ -768,7 +769,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                         progressDialog.setTitleText("Please wait...");
                         // The dialog cannot be cancelled by the user. It closes in
-                        // onSegmentLoaded.
+                        // onSegmentLoaded or onConnectionError.
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                     } else {

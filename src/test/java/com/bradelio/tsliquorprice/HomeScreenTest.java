@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.bradelio.tsliquorprice.Model.SegmentResponse;
 import com.bradelio.tsliquorprice.Utils.PrefsStore;
 
 import java.time.Duration;
@@ -71,5 +75,45 @@ public class HomeScreenTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingASegmentStoresItsRowsAndOffersSizeOrPrice() throws Exception {
+        StandIn.server();
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        StandIn.tapTile(activity, 0);
+
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals("SIZE", ((TextView) choice.findViewById(R.id.size)).getText().toString());
+        assertEquals("PRICE", ((TextView) choice.findViewById(R.id.price)).getText().toString());
+        SegmentResponse stored = new PrefsStore(activity).loadDetails();
+        assertEquals(8, stored.getBrandName().size());
+        assertEquals("Royal Oak Reserve", stored.getBrandName().get(0));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aSegmentTheServerHasNoRowsForShowsTheFetchError() throws Exception {
+        StandIn.server();
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        StandIn.tapTile(activity, 11);
+
+        SweetAlertDialog error = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, error.getAlerType());
+        assertEquals("Unable to fetch \n the details..!", error.getContentText());
+    }
+
+    @Test
+    public void withNoNetworkOnlyAWarningShows() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        StandIn.tapTile(activity, 0);
+
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No network available ", warning.getTitleText());
+        assertEquals(null, activity.progressDialog);
+        assertEquals(null, new PrefsStore(activity).loadDetails());
     }
 }

@@ -1,0 +1,82 @@
+package com.bradelio.tsliquorprice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BottleSizeActivityTest {
+
+    private static BottleSizeActivity openBeerBySize() throws Exception {
+        Intent intent = StandIn.openFromHome(1, R.id.size);
+        return Robolectric.buildActivity(BottleSizeActivity.class, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void showsBeerSizesAscendingWithoutTheTwoLargestAndTheSmallestsBrands() throws Exception {
+        BottleSizeActivity activity = openBeerBySize();
+
+        assertEquals(Arrays.asList("330", "500"), texts(activity.sizeRecyclerView, R.id.sizeNameTextView));
+        assertEquals("SIZE: 330 ML", activity.sizeTextView.getText().toString());
+        assertEquals(Arrays.asList("Kingsbrew Lager", "Hopfield Wheat"), texts(activity.brandRecyclerView, R.id.sizeTextview));
+        assertEquals(Arrays.asList("120", "140"), texts(activity.brandRecyclerView, R.id.mrpTextview));
+    }
+
+    @Test
+    public void tappingAnotherSizeListsItsBrandsAndTypingFiltersThem() throws Exception {
+        BottleSizeActivity activity = openBeerBySize();
+        row(activity.sizeRecyclerView, 1).findViewById(R.id.sizeRadio).performClick();
+
+        assertEquals("SIZE: 500 ML", activity.sizeTextView.getText().toString());
+        assertEquals(Arrays.asList("Golden Malt Strong"), texts(activity.brandRecyclerView, R.id.sizeTextview));
+
+        row(activity.sizeRecyclerView, 0).findViewById(R.id.sizeRadio).performClick();
+        activity.brandEditText.setText("hop");
+        StandIn.waitFor(() -> activity.brandAdapter.getItemCount() == 1);
+        assertEquals(Arrays.asList("Hopfield Wheat"), texts(activity.brandRecyclerView, R.id.sizeTextview));
+    }
+
+    @Test
+    public void aChosenBrandAndTheComplaintLinkOpenTheComplaintForm() throws Exception {
+        BottleSizeActivity activity = openBeerBySize();
+
+        activity.complaintTextView.performClick();
+        assertEquals("Please Select Bottle", ShadowToast.getTextOfLatestToast());
+
+        row(activity.brandRecyclerView, 1).performClick();
+        activity.complaintTextView.performClick();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("330", form.getStringExtra("size"));
+        assertEquals("140", form.getStringExtra("mrp"));
+        assertEquals("Hopfield Wheat", form.getStringExtra("brandName"));
+    }
+}

@@ -1,0 +1,122 @@
+package com.bradelio.tsliquorprice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.bradelio.tsliquorprice.Utils.PrefsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubs.VerificationServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintActivityTest {
+
+    static ComplaintActivity openForm() throws Exception {
+        StandIn.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class)
+                .putExtra("size", "750").putExtra("mrp", "580").putExtra("brandName", "Royal Oak Reserve");
+        return Robolectric.buildActivity(ComplaintActivity.class, intent).setup().get();
+    }
+
+    static void lookUpGazetteCode(final ComplaintActivity activity, String code) throws InterruptedException {
+        activity.gcodeEditText.setText(code);
+        activity.gcodeEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StandIn.waitFor(() -> activity.shopEditText.length() > 0 || ShadowDialog.getLatestDialog() != activity.progressDialog);
+    }
+
+    /** Fills the required fields through the gazette lookup and chooses the second reason. */
+    static void fillIn(ComplaintActivity activity) throws InterruptedException {
+        lookUpGazetteCode(activity, "G1001");
+        activity.soldEditText.setText("650");
+        activity.reasonSpinner.getOnItemClickListener().onItemClick(null, null, 1, 1);
+    }
+
+    @Test
+    public void showsTheBottleAndAKnownGazetteCodeFillsTheShop() throws Exception {
+        ComplaintActivity activity = openForm();
+
+        assertEquals("Royal Oak Reserve", activity.bottleTextView.getText().toString());
+        assertEquals("750 Ml", activity.sizeEditText.getText().toString());
+        assertEquals("Rs. 580", activity.mrpEditText.getText().toString());
+        assertTrue(activity.dateTextView.getText().toString().trim().matches("\\d\\d,\\w+ \\d{4} \\d\\d:\\d\\d \\w+"));
+
+        lookUpGazetteCode(activity, "G1001");
+        assertEquals("Sri Lakshmi Wines", activity.shopEditText.getText().toString());
+        assertEquals("Shop 4 Main Road Ameerpet Hyderabad", activity.addressEditText.getText().toString());
+    }
+
+    @Test
+    public void anUnknownGazetteCodeSaysInvalidCode() throws Exception {
+        ComplaintActivity activity = openForm();
+        lookUpGazetteCode(activity, "G9999");
+
+        assertEquals("Invalid Code", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertEquals("", activity.gazetteCode);
+    }
+
+    @Test
+    public void emailPostsTheComplaintAndComingBackThanksWithItsId() throws Exception {
+        VerificationServer server = StandIn.server();
+        int before = server.complaints().size();
+        ComplaintActivity activity = openForm();
+        fillIn(activity);
+        activity.mailImageView.performClick();
+
+        final PrefsStore store = new PrefsStore(activity);
+        StandIn.waitFor(() -> store.getCompId() != null);
+        Map<String, String> posted = server.complaints().get(before);
+        assertEquals("Dilution ", posted.get("Issue"));
+        assertEquals("Brand Name: Royal Oak Reserve, Size: 750 Ml, Actual Price: Rs. 580, Sold Price: 650", posted.get("Description"));
+        assertEquals("Shop Name: Sri Lakshmi Wines, Address: Shop 4 Main Road Ameerpet Hyderabad", posted.get("Details"));
+        assertEquals(String.valueOf(1000 + before + 1), store.getCompId());
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertArrayEquals(new String[]{"complaints@mail.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"complaints-copy@mail.example"}, email.getStringArrayExtra(Intent.EXTRA_BCC));
+        assertEquals("Dilution / కల్తీ", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("\nGazette Code: G1001\nShop Name: Sri Lakshmi Wines"));
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals("showdialog", home.getStringExtra("showdialog"));
+        Robolectric.buildActivity(VerifyMrpActivity.class, home).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().endsWith("Your complaint id is: " + store.getCompId()));
+    }
+
+    @Test
+    public void sendingSaysWhatIsMissing() throws Exception {
+        ComplaintActivity activity = openForm();
+        activity.mailImageView.performClick();
+        assertEquals(" Please fill all details", ShadowToast.getTextOfLatestToast());
+
+        lookUpGazetteCode(activity, "G1001");
+        activity.soldEditText.setText("650");
+        activity.mailImageView.performClick();
+        assertEquals(" Please select reason", ShadowToast.getTextOfLatestToast());
+
+        activity.mrpCheckBox.setChecked(true);
+        activity.mailImageView.performClick();
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("MRP Violation", email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+}
