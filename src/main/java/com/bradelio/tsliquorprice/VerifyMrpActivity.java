@@ -131,8 +131,9 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
 
                     ContentResolver cr = getBaseContext().getContentResolver();
                     Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
-                    // Look up the WhatsApp call entry of the complaint contact and remember its data id
-                    if (complaintStore.getContactId() != null) {
+                    // While no data id is stored, look up the WhatsApp call entry of the complaint contact
+                    // and remember its data id
+                    if (complaintStore.getContactId() == null) {
                         while (cur.moveToNext()) {
                             long contactIdn = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
                             String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -283,8 +284,9 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
             }
             ContentResolver cr = getBaseContext().getContentResolver();
             Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
-            // Look up the WhatsApp call entry of the complaint contact and remember its data id
-            if (complaintStore.getContactId() != null) {
+            // While no data id is stored, look up the WhatsApp call entry of the complaint contact
+            // and remember its data id
+            if (complaintStore.getContactId() == null) {
                 while (cur.moveToNext()) {
                     long contactIdn = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));

@@ -1,14 +1,17 @@
 package com.bradelio.tsliquorprice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,13 +21,17 @@ import com.bradelio.tsliquorprice.Model.SegmentResponse;
 import com.bradelio.tsliquorprice.Utils.PrefsStore;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -115,5 +122,62 @@ public class HomeScreenTest {
         assertEquals("No network available ", warning.getTitleText());
         assertEquals(null, activity.progressDialog);
         assertEquals(null, new PrefsStore(activity).loadDetails());
+    }
+
+    @Test
+    public void phoneShortcutCallsTheHelplineOrAsksForCallPhoneFirst() {
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        StandIn.assertTapCallsOrAsksFirst(activity, activity.phoneLayout, "tel:18005550199");
+    }
+
+    private static void setContactData(VerifyMrpActivity activity, String name, String mimeType) {
+        RoboCursor data = new RoboCursor();
+        data.setColumnNames(Arrays.asList(ContactsContract.Data._ID, ContactsContract.Data.DISPLAY_NAME, ContactsContract.Data.MIMETYPE));
+        data.setResults(new Object[][]{{7L, "Someone Else", WHATSAPP_CALL}, {42L, name, mimeType}});
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, data);
+    }
+
+    private static final String WHATSAPP_CALL = "vnd.android.cursor.item/vnd.com.whatsapp.voip.call";
+
+    @Test
+    public void whatsappShortcutFindsTheComplaintContactsCallEntryAndOpensIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        setContactData(activity, "Excise Dept Complaint", WHATSAPP_CALL);
+        activity.whatsappLayout.performClick();
+
+        assertEquals("42", activity.complaintStore.getContactId());
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("content://com.android.contacts/data/42", call.getDataString());
+        assertEquals(WHATSAPP_CALL, call.getType());
+        assertEquals("com.whatsapp", call.getPackage());
+    }
+
+    @Test
+    public void whatsappShortcutWithoutTheCallEntryAsksToRefreshContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        setContactData(activity, "Excise Dept Complaint", "vnd.android.cursor.item/phone_v2");
+        activity.whatsappLayout.performClick();
+
+        assertEquals("Please refresh whatsapp contacts", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void whatsappShortcutAsksForContactsFirstThenLooksTheEntryUp() {
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        activity.whatsappLayout.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS},
+                request.requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        setContactData(activity, "Excise Complaint", WHATSAPP_CALL);
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{0, 0, 0});
+
+        assertEquals("content://com.android.contacts/data/42", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

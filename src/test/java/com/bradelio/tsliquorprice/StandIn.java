@@ -1,15 +1,21 @@
 package com.bradelio.tsliquorprice;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bradelio.tsliquorprice.Model.Connection;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -57,5 +63,27 @@ final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(tile).itemView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != home.progressDialog);
+    }
+
+    /** Taps a phone number: without CALL_PHONE the activity asks for it, with it the number is called. */
+    static void assertTapCallsOrAsksFirst(Activity activity, View number, String tel) {
+        number.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        number.performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(tel, call.getDataString());
+    }
+
+    static void assertOpenedComplaintForm(Activity activity, String size, String mrp, String brandName) {
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(size, form.getStringExtra("size"));
+        assertEquals(mrp, form.getStringExtra("mrp"));
+        assertEquals(brandName, form.getStringExtra("brandName"));
     }
 }
