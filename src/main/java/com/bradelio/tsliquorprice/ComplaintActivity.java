@@ -134,7 +134,7 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
                 Uri myUri = Uri.parse("file://" + path);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, myUri);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sendIntent.setType("image*//*");
+                sendIntent.setType("image/*");
             }
             if (sendIntent.resolveActivity(getApplication().getPackageManager()) == null) {
                 Toast.makeText(this, "Kindly Install WhatsApp First", Toast.LENGTH_SHORT).show();

@@ -143,11 +143,7 @@ public class BottleSelectActivityTest {
 
         mrpRow(activity, 2).performClick();
         activity.complaintTextView.performClick();
-        Intent form = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ComplaintActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("750", form.getStringExtra("size"));
-        assertEquals("580", form.getStringExtra("mrp"));
-        assertEquals("Royal Oak Reserve", form.getStringExtra("brandName"));
+        StandIn.assertOpenedComplaintForm(activity, "750", "580", "Royal Oak Reserve");
     }
 
     @Test
@@ -199,5 +195,11 @@ public class BottleSelectActivityTest {
 
         assertEquals("Unable to fetch \n the details..!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         StandIn.waitFor(() -> !activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void itsPhoneNumberCallsTheHelplineOrAsksForCallPhoneFirst() throws Exception {
+        BottleSelectActivity activity = openWhiskyByPrice();
+        StandIn.assertTapCallsOrAsksFirst(activity, activity.numberTextView, "tel:18005550100");
     }
 }

@@ -73,10 +73,12 @@ public class BottleSizeActivityTest {
 
         row(activity.brandRecyclerView, 1).performClick();
         activity.complaintTextView.performClick();
-        Intent form = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ComplaintActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("330", form.getStringExtra("size"));
-        assertEquals("140", form.getStringExtra("mrp"));
-        assertEquals("Hopfield Wheat", form.getStringExtra("brandName"));
+        StandIn.assertOpenedComplaintForm(activity, "330", "140", "Hopfield Wheat");
+    }
+
+    @Test
+    public void itsPhoneNumberCallsTheHelplineOrAsksForCallPhoneFirst() throws Exception {
+        BottleSizeActivity activity = openBeerBySize();
+        StandIn.assertTapCallsOrAsksFirst(activity, activity.numberTextView, "tel:18005550100");
     }
 }

@@ -2,11 +2,21 @@ package com.bradelio.tsliquorprice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.Contacts;
+import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -17,10 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubs.VerificationServer;
@@ -118,5 +134,85 @@ public class ComplaintActivityTest {
         activity.mailImageView.performClick();
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("MRP Violation", email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    private static void installWhatsApp(Activity activity) {
+        ComponentName share = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(share);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share, filter);
+    }
+
+    @Test
+    public void whatsappAsksForContactsThenPostsAddsTheContactAndSharesTheText() throws Exception {
+        final VerificationServer server = StandIn.server();
+        final int before = server.complaints().size();
+        ComplaintActivity activity = openForm();
+        fillIn(activity);
+        activity.whatsappImageView.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_CONTACTS}, request.requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        installWhatsApp(activity);
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Dilution / కల్తీ\nBrand Name: Royal Oak Reserve\n"));
+        ContentValues contact = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Excise Dept Complaint", contact.getAsString(Contacts.People.NAME));
+        StandIn.waitFor(() -> server.complaints().size() == before + 1);
+    }
+
+    @Test
+    public void whatsappNotInstalledSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        ComplaintActivity activity = openForm();
+        fillIn(activity);
+        activity.whatsappImageView.performClick();
+
+        assertEquals("Kindly Install WhatsApp First", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoAsksForCameraThenShowsAndAttachesThePictureTaken() throws Exception {
+        ComplaintActivity activity = openForm();
+        activity.clickTextView.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0, 0});
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(activity.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertNotNull(((BitmapDrawable) activity.picOneImageView.getDrawable()).getBitmap());
+
+        fillIn(activity);
+        activity.mailImageView.performClick();
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri attached = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", attached.getScheme());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        installWhatsApp(activity);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.whatsappImageView.performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(attached, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
