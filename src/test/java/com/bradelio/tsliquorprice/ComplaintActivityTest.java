@@ -17,7 +17,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Contacts;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradelio.tsliquorprice.Utils.PrefsStore;
@@ -80,8 +82,11 @@ public class ComplaintActivityTest {
 
     @Test
     public void anUnknownGazetteCodeSaysInvalidCode() throws Exception {
-        ComplaintActivity activity = openForm();
-        lookUpGazetteCode(activity, "G9999");
+        final ComplaintActivity activity = openForm();
+        EditText code = activity.gcodeEditText;
+        code.setText("G9999");
+        code.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, code.getRight() - 1, 1, 0));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != activity.progressDialog);
 
         assertEquals("Invalid Code", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertEquals("", activity.gazetteCode);
@@ -120,7 +125,7 @@ public class ComplaintActivityTest {
     }
 
     @Test
-    public void sendingSaysWhatIsMissing() throws Exception {
+    public void sendingSaysWhatIsMissingAndACancelledEmailIsADraft() throws Exception {
         ComplaintActivity activity = openForm();
         activity.mailImageView.performClick();
         assertEquals(" Please fill all details", ShadowToast.getTextOfLatestToast());
@@ -132,8 +137,13 @@ public class ComplaintActivityTest {
 
         activity.mrpCheckBox.setChecked(true);
         activity.mailImageView.performClick();
-        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("MRP Violation", email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("Saved in draft", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity().getStringExtra("showdialog"));
     }
 
     private static void installWhatsApp(Activity activity) {
