@@ -26,7 +26,7 @@ import stubs.VerificationServer;
 
 /**
  * Starts the stand-in verification server of stubs/ once, points the app at it, and runs the main
- * looper until the app has had its reply.
+ * looper until the app has had its reply; also the checks that several screens share.
  */
 final class StandIn {
 
