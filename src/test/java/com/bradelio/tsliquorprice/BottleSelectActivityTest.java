@@ -130,6 +130,11 @@ public class BottleSelectActivityTest {
         assertEquals("Pack Type: Glass", text(row, R.id.packTextView));
         assertEquals("Pack Type: Pet", text(mrpRow(activity, 0), R.id.packTextView));
         assertFalse(activity.progressDialog.isShowing());
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(activity.mrpRecyclerView.getChildCount() > 0);
+        for (int i = 0; i < activity.mrpRecyclerView.getChildCount(); i++) {
+            assertTrue(activity.mrpRecyclerView.getChildAt(i).findViewById(R.id.sizeTextview).getWidth() > 0);
+        }
     }
 
     @Test
