@@ -200,9 +200,13 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
         complaintDate = currentDateAndTime;
         dateTextView.setText(" " + currentDateAndTime);
         bottleTextView.setText(getIntent().getStringExtra("brandName"));
-        // A missing extra is concatenated as the text "null", giving "null Ml" or "Rs. null".
-        sizeEditText.setText(getIntent().getStringExtra("size") + " Ml");
-        mrpEditText.setText("Rs. " + getIntent().getStringExtra("mrp"));
+        // A missing extra (the form opened from the home screen) leaves its field empty to type in.
+        if (getIntent().getStringExtra("size") != null) {
+            sizeEditText.setText(getIntent().getStringExtra("size") + " Ml");
+        }
+        if (getIntent().getStringExtra("mrp") != null) {
+            mrpEditText.setText("Rs. " + getIntent().getStringExtra("mrp"));
+        }
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());

@@ -82,6 +82,9 @@ public class HomeScreenTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), started.getComponent().getClassName());
+        ComplaintActivity form = Robolectric.buildActivity(ComplaintActivity.class, started).setup().get();
+        assertEquals("", form.sizeEditText.getText().toString());
+        assertEquals("", form.mrpEditText.getText().toString());
     }
 
     @Test
