@@ -94,8 +94,8 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
     }
 
     private void shareToWhatsApp(String path) {
-        // Request code 2 makes onRequestPermissionsResult call this method again, which repeats
-        // this check.
+        // Request code 2 makes onRequestPermissionsResult call this method again once the
+        // permission is granted.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             permissionHelper.requestPermissions(contactPermissions, "Explain here why the app needs permissions", 2);
@@ -219,13 +219,12 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
         clickTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runtime permission is requested only above LOLLIPOP, and only when both camera
-                // and storage permission are missing. If either one is granted, the camera opens
-                // directly. The reply with request code 1 opens the camera whatever the user
-                // chose.
+                // Runtime permission is requested only above LOLLIPOP, when camera or storage
+                // permission is missing. The reply with request code 1 opens the camera once the
+                // camera permission is granted.
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
                     if (ActivityCompat.checkSelfPermission(ComplaintActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                            && ActivityCompat.checkSelfPermission(ComplaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            || ActivityCompat.checkSelfPermission(ComplaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         permissionHelper.requestPermissions(cameraPermissions, "Explain here why the app needs permissions", 1);
                     } else {
                         openCamera();
@@ -690,10 +689,10 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 1 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
-        if (requestCode == 2) {
+        if (requestCode == 2 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             shareToWhatsApp(photoPath);
         }
 

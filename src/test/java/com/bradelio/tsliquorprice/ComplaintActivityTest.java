@@ -183,6 +183,18 @@ public class ComplaintActivityTest {
     }
 
     @Test
+    public void aRefusedContactsPermissionIsNotAskedForAgain() throws Exception {
+        ComplaintActivity activity = openForm();
+        fillIn(activity);
+        activity.whatsappImageView.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void whatsappNotInstalledSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         ComplaintActivity activity = openForm();
@@ -224,5 +236,19 @@ public class ComplaintActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(attached, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void photoAsksForAMissingCameraPermissionAndARefusalOpensNoCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComplaintActivity activity = openForm();
+        activity.clickTextView.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
