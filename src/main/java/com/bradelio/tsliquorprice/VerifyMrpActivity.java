@@ -107,9 +107,10 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
         whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is made only when all three permissions are missing. If any one is
-                // granted, the else branch runs. Below API 22 no check is made.
-                if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                // The request, for whichever of the three permissions are missing, is made when
+                // either contacts permission is missing; with both granted the else branch runs.
+                // Below API 22 no check is made.
+                if (Build.VERSION.SDK_INT > 21 && (ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
                     permissionRequester.requestPermissions(contactPermissions, "Explain here why the app needs permissions", 2);
                 } else {
                     // Adds a contact through the legacy People provider each time this branch
@@ -262,8 +263,8 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
             }
         }
 
-        // The contact is added only if both contacts permissions were granted, but the lookup and
-        // launch below run either way.
+        // The contact is added only if both contacts permissions were granted, and the lookup only
+        // if reading contacts was; the launch below runs either way.
         if (requestCode == 2) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 ContentValues values = new ContentValues();
@@ -283,10 +284,10 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
 
             }
             ContentResolver cr = getBaseContext().getContentResolver();
-            Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
             // While no data id is stored, look up the WhatsApp call entry of the complaint contact
             // and remember its data id
-            if (complaintStore.getContactId() == null) {
+            if (complaintStore.getContactId() == null && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
                 while (cur.moveToNext()) {
                     long contactIdn = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));

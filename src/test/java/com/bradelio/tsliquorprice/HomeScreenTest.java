@@ -183,4 +183,18 @@ public class HomeScreenTest {
 
         assertEquals("content://com.android.contacts/data/42", shadowOf(activity).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void whatsappShortcutAsksForWhatIsMissingAndARefusalLooksNothingUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        setContactData(activity, "Excise Complaint", WHATSAPP_CALL);
+        activity.whatsappLayout.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, request.requestedPermissions);
+
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{-1, -1});
+        assertEquals(null, activity.complaintStore.getContactId());
+        assertEquals("Please refresh whatsapp contacts", ShadowToast.getTextOfLatestToast());
+    }
 }
