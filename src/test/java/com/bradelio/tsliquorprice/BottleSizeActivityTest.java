@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +62,16 @@ public class BottleSizeActivityTest {
         activity.brandEditText.setText("hop");
         StandIn.waitFor(() -> activity.brandAdapter.getItemCount() == 1);
         assertEquals(Arrays.asList("Hopfield Wheat"), texts(activity.brandRecyclerView, R.id.sizeTextview));
+    }
+
+    @Test
+    public void filteringOffTheMainThreadLeavesTheShownBrandsAlone() throws Exception {
+        BottleSizeActivity activity = openBeerBySize();
+        // Android runs performFiltering on a worker thread while the list may be drawing.
+        ReflectionHelpers.callInstanceMethod(activity.brandAdapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "hop"));
+
+        assertEquals(2, activity.brandAdapter.getItemCount());
     }
 
     @Test

@@ -103,8 +103,9 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<String> matches;
                 if (charString.isEmpty()) {
-                    filteredNames = brandNames;
+                    matches = brandNames;
                 } else {
                     ArrayList<String> filteredList = new ArrayList<>();
                     for (String s : brandNames) {
@@ -112,10 +113,10 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
                             filteredList.add(s);
                         }
                     }
-                    filteredNames = filteredList;
+                    matches = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNames;
+                filterResults.values = matches;
                 return filterResults;
             }
             @Override
