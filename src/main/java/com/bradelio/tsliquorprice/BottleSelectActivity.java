@@ -745,6 +745,8 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                 @Override
                 public void onClick(View v) {
                     hasSelection = true;
+                    // A row chosen under the previous brand is no longer the choice.
+                    selectedSize = null;
                     String Item = items.get(position).toString();
 
                     // setText runs the TextWatcher, which hides dataLayout and complainLayout. The

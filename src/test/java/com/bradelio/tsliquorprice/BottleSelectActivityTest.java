@@ -152,6 +152,20 @@ public class BottleSelectActivityTest {
     }
 
     @Test
+    public void aRowChosenUnderAnotherBrandIsNotSentToTheComplaintForm() throws Exception {
+        BottleSelectActivity activity = openWhiskyByPrice();
+        tapBrand(activity, 0);
+        mrpRow(activity, 2).performClick();
+        activity.brandEditText.setText("he");
+        activity.lastResponse = null;
+        tapBrand(activity, 0);
+
+        activity.complaintTextView.performClick();
+        assertEquals("click an item to choose", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void backTheUpArrowAndTheClearIconReturnToTheBrandList() throws Exception {
         BottleSelectActivity activity = openWhiskyByPrice();
         tapBrand(activity, 1);
