@@ -327,8 +327,9 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                         }
                         if (brandNames.size() > 0) {
                             // Only changed when the range has brands. An empty range leaves the
-                            // previous value, with the list hidden.
-                            rangeFilter = "0-400";
+                            // previous value, with the list hidden. MRPs are whole rupees, so
+                            // 0-399 is below 400.
+                            rangeFilter = "0-399";
                             if (!brandNames.isEmpty()) {
                                 countTextView.setText("Total: " + brandNames.size());
                             } else {
@@ -349,8 +350,8 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
             }
         });
 
-        // The high group holds the 400 to 700 and above-700 ranges. Its bounds use the same strict
-        // comparisons that onSegmentLoaded applies to the fetched rows.
+        // The high group holds the 400 to 700 and above-700 ranges. 400-700 includes both ends, and
+        // onSegmentLoaded applies the same bounds to the fetched rows.
         highRangeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -369,7 +370,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                         complaintLayout.setVisibility(View.GONE);
                         selectedSize = null;
                         for (int i = 0; i < mrpValues.size(); i++) {
-                            if (Integer.parseInt(mrpValues.get(i)) > 400 && Integer.parseInt(mrpValues.get(i)) < 700) {
+                            if (Integer.parseInt(mrpValues.get(i)) >= 400 && Integer.parseInt(mrpValues.get(i)) <= 700) {
                                 if (!brandNames.contains(brandNameValues.get(i))) {
                                     brandNames.add(brandNameValues.get(i));
                                     filteredBrands.add(brandNameValues.get(i));
@@ -533,8 +534,8 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                             packTypeList.clear();
                             casesList.clear();
 
-                            // Example: "400-700" gives ["400", "700"], and rows with MRP strictly
-                            // between 400 and 700 are kept. "700-Above" keeps rows above 700.
+                            // Example: "400-700" gives ["400", "700"], and rows with MRP from 400
+                            // to 700 are kept. "700-Above" keeps rows above 700.
                             // "All-All" keeps every row.
                             String[] rangevalues = rangeFilter.split("-");
 
@@ -555,7 +556,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                                     sizeList.add(response.getSize().get(i).toString());
                                     packTypeList.add(response.getPackType().get(i).toString());
                                     casesList.add(response.getCases().get(i).toString());
-                                } else if (Integer.parseInt(response.getMrp().get(i)) > Integer.parseInt(rangevalues[0]) && Integer.parseInt(response.getMrp().get(i)) < Integer.parseInt(rangevalues[1])) {
+                                } else if (Integer.parseInt(response.getMrp().get(i)) >= Integer.parseInt(rangevalues[0]) && Integer.parseInt(response.getMrp().get(i)) <= Integer.parseInt(rangevalues[1])) {
                                     mrpList.add(response.getMrp().get(i).toString());
                                     sizeList.add(response.getSize().get(i).toString());
                                     packTypeList.add(response.getPackType().get(i).toString());

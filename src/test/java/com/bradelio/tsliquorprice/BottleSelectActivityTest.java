@@ -107,6 +107,22 @@ public class BottleSelectActivityTest {
     }
 
     @Test
+    public void bottlesAtExactly400And700AreIn400To700AndNotBelow400() throws Exception {
+        BottleSelectActivity activity = Robolectric.buildActivity(BottleSelectActivity.class,
+                StandIn.openFromHome(3, R.id.price)).setup().get();
+        activity.findViewById(R.id.radioButton1).performClick();
+        tapBrand(activity, 1);
+        assertEquals(1, activity.resultAdapter.getItemCount());
+
+        activity.onBackPressed();
+        activity.findViewById(R.id.radioButton2).performClick();
+        assertEquals(Arrays.asList("Captain Cove", "Old Anchor"), brandsListed(activity));
+        activity.lastResponse = null;
+        tapBrand(activity, 1);
+        assertEquals(2, activity.resultAdapter.getItemCount());
+    }
+
+    @Test
     public void typingTwoLettersFiltersTheBrands() throws Exception {
         BottleSelectActivity activity = openWhiskyByPrice();
 
