@@ -525,7 +525,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
             if (response != null) {
                 // status is compared as text, not as a boolean.
                 if (response.getStatus().equalsIgnoreCase("true")) {
-                    if (response.getMrp().size() > 0) {
+                    if (response.getMrp() != null) {
                         noDataTextView.setVisibility(View.GONE);
                         if (response.getMrp().size() > 0) {
                             segmentResponse = response;

@@ -154,6 +154,19 @@ public class BottleSelectActivityTest {
     }
 
     @Test
+    public void aBrandWithNoRowsSaysNoDataInsteadOfThePreviousBrandsRows() throws Exception {
+        BottleSelectActivity activity = openWhiskyByPrice();
+        tapBrand(activity, 0);
+        SegmentResponse none = new SegmentResponse();
+        none.setStatus("true");
+        none.setMrp(new ArrayList<String>());
+        activity.onSegmentLoaded(none);
+
+        assertEquals(View.VISIBLE, activity.noDataTextView.getVisibility());
+        assertEquals(View.GONE, activity.mrpRecyclerView.getVisibility());
+    }
+
+    @Test
     public void aChosenBottleAndTheComplaintLinkOpenTheComplaintForm() throws Exception {
         BottleSelectActivity activity = openWhiskyByPrice();
         tapBrand(activity, 0);
