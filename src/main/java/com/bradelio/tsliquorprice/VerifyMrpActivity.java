@@ -359,9 +359,8 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                     // Static, so the list from the latest load is shared by every instance of this
                     // class.
                     brandNames = response.getBrandName();
-                    // sizes is never cleared, so it gathers the distinct sizes of every segment
-                    // loaded in this activity. Loading sizes [750, 375] and then [650, 375] leaves
-                    // [750, 375, 650].
+                    // sizes holds the distinct sizes of the segment just loaded.
+                    sizes.clear();
                     for (int i = 0; i < response.getSize().size(); i++) {
                         if (!sizes.contains(response.getSize().get(i).toString())) {
                             sizes.add(response.getSize().get(i).toString());

@@ -103,6 +103,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void sizeOffersOnlyTheSizesOfTheSegmentLoadedLast() throws Exception {
+        StandIn.server();
+        VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
+        StandIn.tapTile(activity, 0);
+        StandIn.tapTile(activity, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.size).performClick();
+
+        assertEquals(Arrays.asList("330", "650", "30000", "500"),
+                shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("size"));
+    }
+
+    @Test
     public void aSegmentTheServerHasNoRowsForShowsTheFetchError() throws Exception {
         StandIn.server();
         VerifyMrpActivity activity = Robolectric.buildActivity(VerifyMrpActivity.class).setup().get();
