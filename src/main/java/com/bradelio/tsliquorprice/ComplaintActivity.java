@@ -531,7 +531,9 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
     public void sendEmail(String emailTo, String emailCC, String path) {
         launchedExternal = 1;
         // ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps. The first address
-        // goes in To and the second in BCC.
+        // goes in To and the second in BCC. Mail apps attach a file only from ACTION_SEND, so with a
+        // photo the intent becomes that, and the same "mailto:" as its selector still limits the
+        // chooser.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTo});
@@ -545,6 +547,8 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
         if (path != null) {
             Uri myUri = Uri.parse("file://" + path);
             emailIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            emailIntent.setAction(Intent.ACTION_SEND);
+            emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
         }
         emailIntent.putExtra(Intent.EXTRA_TEXT, messageBody);
 

@@ -228,6 +228,8 @@ public class ComplaintActivityTest {
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri attached = email.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("file", attached.getScheme());
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("mailto:", email.getSelector().getDataString());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         installWhatsApp(activity);
