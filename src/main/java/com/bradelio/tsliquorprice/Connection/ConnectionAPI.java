@@ -28,6 +28,6 @@ public interface ConnectionAPI {
     @GET("/SHVerification/REST/VerificationService/segment")
     void segmentData(@Query("segment") String segmentName, Callback<SegmentResponse> callback);
 
-    @POST("/SHVerification/REST/VerificationService/complaint ")
+    @POST("/SHVerification/REST/VerificationService/complaint")
     void saveComp(@Body GeneralRequest body, Callback<SaveCompResponse> callback);
 }
