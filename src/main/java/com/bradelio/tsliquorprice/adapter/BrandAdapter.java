@@ -21,6 +21,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
 
     Context context;
     StringClickListener clickListener;
+    // The chosen brand's name, so that the highlight stays on it when the filter changes.
     String selectedPosition = null;
     ArrayList<String> mrpList = new ArrayList<>();
     ArrayList<String> brandNames = new ArrayList<>();
@@ -64,7 +65,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
     public void bindHolder(BrandViewHolder holder, final int position) {
 
         if (selectedPosition != null) {
-            if (Integer.parseInt(selectedPosition) == position) {
+            if (selectedPosition.equals(filteredNames.get(position))) {
                 holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFCDCECD"));
             } else {
                 holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -78,7 +79,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             public void onClick(View view) {
                 holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFCDCECD"));
-                selectedPosition = String.valueOf(position);
+                selectedPosition = filteredNames.get(position);
                 if (clickListener != null)
                     clickListener.onStringClick(view, filteredNames.get(position));
             }
