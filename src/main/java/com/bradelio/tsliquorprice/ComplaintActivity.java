@@ -90,7 +90,9 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
             return parse.getPath();
         }
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("_data"));
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        cursor.close();
+        return path;
     }
 
     private void shareToWhatsApp(String path) {
