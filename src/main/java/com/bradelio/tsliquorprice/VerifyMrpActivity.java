@@ -131,10 +131,10 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                     getContentResolver().insert(numberUri, values);
 
                     ContentResolver cr = getBaseContext().getContentResolver();
-                    Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
                     // While no data id is stored, look up the WhatsApp call entry of the complaint contact
                     // and remember its data id
                     if (complaintStore.getContactId() == null) {
+                        Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
                         while (cur.moveToNext()) {
                             long contactIdn = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
                             String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -149,6 +149,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                             }
                             Log.d("Data", contactIdn + " " + name + " " + mimeType);
                         }
+                        cur.close();
                     }
                     // The URI is built even with no stored id, but it is started only when an id
                     // exists.
@@ -300,6 +301,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                     }
                     Log.d("Data", contactIdn + " " + name + " " + mimeType);
                 }
+                cur.close();
             }
 
             Intent openWhatsapp = new Intent();
