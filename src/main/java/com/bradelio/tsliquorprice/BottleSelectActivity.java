@@ -590,6 +590,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showFetchError();
         }
     }
 

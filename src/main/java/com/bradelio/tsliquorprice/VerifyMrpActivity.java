@@ -355,7 +355,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
         try {
             if (response != null) {
                 // Status is a string compared to "true" ignoring case. A null status throws and is
-                // caught below with no error dialog.
+                // caught below, which shows the error dialog.
                 if (response.getStatus().equalsIgnoreCase("true")) {
                     complaintStore.saveDetails(response);
                     // Static, so the list from the latest load is shared by every instance of this
@@ -404,6 +404,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorDialog();
         }
 
     }
