@@ -733,8 +733,8 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                 rowView = getLayoutInflater().inflate(R.layout.auto_list_item, null);
                 // configure view holder
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.itemText = (TextView) rowView.findViewById(R.id.item);
-                viewHolder.itemLayout = (LinearLayout) rowView.findViewById(R.id.itemLinearLayout);
+                viewHolder.itemText = rowView.findViewById(R.id.item);
+                viewHolder.itemLayout = rowView.findViewById(R.id.itemLinearLayout);
                 rowView.setTag(viewHolder);
             }
 

@@ -129,11 +129,11 @@ int i;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottle_size);
         dataLoader = new PrefsStore(this);
-        sizeRecyclerView = (RecyclerView) findViewById(R.id.sizeListRecyclerView);
-        brandRecyclerView = (RecyclerView) findViewById(R.id.sizeWiseBrandNameListRecyclerView);
-        brandEditText = (EditText) findViewById(R.id.brandEditText);
+        sizeRecyclerView = findViewById(R.id.sizeListRecyclerView);
+        brandRecyclerView = findViewById(R.id.sizeWiseBrandNameListRecyclerView);
+        brandEditText = findViewById(R.id.brandEditText);
 
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -141,14 +141,14 @@ int i;
 context=this;
          segmentResponse =dataLoader.loadDetails();
         sizeList=new ArrayList<>();
-      titleTextView=(TextView) findViewById(R.id.titleToolbar);
+      titleTextView=findViewById(R.id.titleToolbar);
            segment = getIntent().getStringExtra("segment");
       // The segment extra must be present; newlines in it show as "/" in the title.
       titleTextView.setText(segment.replace("\n","/"));
-  complaintLayout=(LinearLayout) findViewById(R.id.complaintLinearLayout);
-      complaintTextView=(TextView) findViewById(R.id.complaintTextView);
-      numberTextView=(TextView) findViewById(R.id.numberTextView);
-       sizeTextView=(TextView) findViewById(R.id.sizeTextview);
+  complaintLayout=findViewById(R.id.complaintLinearLayout);
+      complaintTextView=findViewById(R.id.complaintTextView);
+      numberTextView=findViewById(R.id.numberTextView);
+       sizeTextView=findViewById(R.id.sizeTextview);
 
 
 permissionRequester=new PermissionRequester(this);

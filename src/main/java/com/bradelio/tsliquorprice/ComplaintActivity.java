@@ -153,31 +153,31 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
     private void initViews() {
         segmentStore = new PrefsStore(this);
         segmentResponse = segmentStore.loadSegmentResponse();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView titleToolbar = (TextView) findViewById(R.id.titleToolbar);
+        TextView titleToolbar = findViewById(R.id.titleToolbar);
         titleToolbar.setText("COMPLAINT");
-        clickTextView = (TextView) findViewById(R.id.clickTextView);
-        bottleTextView = (TextView) findViewById(R.id.bottleTextView);
-        picOneImageView = (ImageView) findViewById(R.id.picOneImageView);
-        mrpEditText = (EditText) findViewById(R.id.mrpEditText);
-        sizeEditText = (EditText) findViewById(R.id.brandListSpinner);
-        dateTextView = (TextView) findViewById(R.id.dateTextView);
-        gcodeEditText = (EditText) findViewById(R.id.gcodeEditText);
-        shopEditText = (EditText) findViewById(R.id.shopEditText);
-        nameEditText = (EditText) findViewById(R.id.nameEditText);
-        soldEditText = (EditText) findViewById(R.id.soldEditText);
-        addressEditText = (EditText) findViewById(R.id.addressEditText);
-        numberEditText = (EditText) findViewById(R.id.numberEditText);
-        soldInputLayout = (TextInputLayout) findViewById(R.id.soldTextInputLayout);
-        reasonSpinner = (BlackBetterSpinner) findViewById(R.id.reasonSpinner);
-        mrpCheckBox = (CheckBox) findViewById(R.id.mrpCheckBox);
-        mailImageView = (ImageView) findViewById(R.id.mailImageView);
-        whatsappImageView = (ImageView) findViewById(R.id.whatsappImageView);
+        clickTextView = findViewById(R.id.clickTextView);
+        bottleTextView = findViewById(R.id.bottleTextView);
+        picOneImageView = findViewById(R.id.picOneImageView);
+        mrpEditText = findViewById(R.id.mrpEditText);
+        sizeEditText = findViewById(R.id.brandListSpinner);
+        dateTextView = findViewById(R.id.dateTextView);
+        gcodeEditText = findViewById(R.id.gcodeEditText);
+        shopEditText = findViewById(R.id.shopEditText);
+        nameEditText = findViewById(R.id.nameEditText);
+        soldEditText = findViewById(R.id.soldEditText);
+        addressEditText = findViewById(R.id.addressEditText);
+        numberEditText = findViewById(R.id.numberEditText);
+        soldInputLayout = findViewById(R.id.soldTextInputLayout);
+        reasonSpinner = findViewById(R.id.reasonSpinner);
+        mrpCheckBox = findViewById(R.id.mrpCheckBox);
+        mailImageView = findViewById(R.id.mailImageView);
+        whatsappImageView = findViewById(R.id.whatsappImageView);
 
 
         // Entries are looked up by position in the item-click listener. Each keeps the "English /
@@ -655,7 +655,7 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
                     e.printStackTrace();
                 }
 
-                ImageView image = (ImageView) findViewById(R.id.picOneImageView);
+                ImageView image = findViewById(R.id.picOneImageView);
                 image.setImageBitmap(photoBitmap);
                 photoPath = resolveFilePath(String.valueOf(pendingImageUri));
             }

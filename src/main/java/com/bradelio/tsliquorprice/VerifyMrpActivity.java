@@ -200,14 +200,14 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
      * Also creates complaintStore and fills menuItems, which setupListeners relies on.
      */
     private void initViews() {
-        segmentList = (RecyclerView) findViewById(R.id.segmentRecyclerView);
-        numberView = (TextView) findViewById(R.id.numberTextView);
-        whatsappView = (TextView) findViewById(R.id.whatsappTextView);
-        complaintView = (TextView) findViewById(R.id.complaintTextView);
+        segmentList = findViewById(R.id.segmentRecyclerView);
+        numberView = findViewById(R.id.numberTextView);
+        whatsappView = findViewById(R.id.whatsappTextView);
+        complaintView = findViewById(R.id.complaintTextView);
         complaintStore = new PrefsStore(this);
-        logoImageView = (ImageView) findViewById(R.id.logoImageView);
-        phoneLayout = (LinearLayout) findViewById(R.id.phoneLinearLayout);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsappLinearLayout);
+        logoImageView = findViewById(R.id.logoImageView);
+        phoneLayout = findViewById(R.id.phoneLinearLayout);
+        whatsappLayout = findViewById(R.id.whatsappLinearLayout);
         // The first value is the label shown and later passed on as "segment". The second is the
         // code sent to fetchSegment.
         menuItems.add(new MenuList("WHISKY \n \u0c35\u0c3f\u0c38\u0c4d\u0c15\u0c40", "W"));
@@ -372,8 +372,8 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                     // opens BottleSelectActivity with the brands. Either one closes the dialog.
                     final Dialog dialog = new Dialog(this);
                     dialog.setContentView(R.layout.custom_alert);
-                    TextView size = (TextView) dialog.findViewById(R.id.size);
-                    TextView price = (TextView) dialog.findViewById(R.id.price);
+                    TextView size = dialog.findViewById(R.id.size);
+                    TextView price = dialog.findViewById(R.id.price);
                     size.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

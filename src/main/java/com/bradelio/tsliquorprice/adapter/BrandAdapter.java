@@ -131,10 +131,10 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
 
     public class BrandViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView sizeTextView = (TextView) itemView.findViewById(R.id.sizeTextview);
-        TextView packTextView = (TextView) itemView.findViewById(R.id.packTextView);
-        TextView mrpTextView = (TextView) itemView.findViewById(R.id.mrpTextview);
-        LinearLayout detailsLayout = (LinearLayout) itemView.findViewById(R.id.detailsLinearLayout);
+        TextView sizeTextView = itemView.findViewById(R.id.sizeTextview);
+        TextView packTextView = itemView.findViewById(R.id.packTextView);
+        TextView mrpTextView = itemView.findViewById(R.id.mrpTextview);
+        LinearLayout detailsLayout = itemView.findViewById(R.id.detailsLinearLayout);
 
         public BrandViewHolder(View itemView) {
             super(itemView);

@@ -81,8 +81,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.menuNameTextView);
-            menuLayout = (LinearLayout) itemView.findViewById(R.id.menuLinearLayout);
+            nameTextView = itemView.findViewById(R.id.menuNameTextView);
+            menuLayout = itemView.findViewById(R.id.menuLinearLayout);
         }
 
     }

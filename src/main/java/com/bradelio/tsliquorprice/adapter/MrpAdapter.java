@@ -110,10 +110,10 @@ public class MrpAdapter extends RecyclerView.Adapter {
 
     public class MrpViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView sizeTextView = (TextView) itemView.findViewById(R.id.sizeTextview);
-        TextView packTextView = (TextView) itemView.findViewById(R.id.packTextView);
-        TextView mrpTextView = (TextView) itemView.findViewById(R.id.mrpTextview);
-        LinearLayout detailsLayout = (LinearLayout) itemView.findViewById(R.id.detailsLinearLayout);
+        TextView sizeTextView = itemView.findViewById(R.id.sizeTextview);
+        TextView packTextView = itemView.findViewById(R.id.packTextView);
+        TextView mrpTextView = itemView.findViewById(R.id.mrpTextview);
+        LinearLayout detailsLayout = itemView.findViewById(R.id.detailsLinearLayout);
 
         public MrpViewHolder(View itemView) {
             super(itemView);

@@ -89,10 +89,10 @@ public class SizeAdapter extends RecyclerView.Adapter {
 
         public SizeViewHolder(View itemView) {
             super(itemView);
-            sizeRadioGroup = (RadioGroup) itemView.findViewById(R.id.sizeRadioGroup);
-            sizeRadio = (RadioButton) itemView.findViewById(R.id.sizeRadio);
-            radioLayout = (LinearLayout) itemView.findViewById(R.id.radioLinearLayout);
-            sizeNameTextView = (TextView) itemView.findViewById(R.id.sizeNameTextView);
+            sizeRadioGroup = itemView.findViewById(R.id.sizeRadioGroup);
+            sizeRadio = itemView.findViewById(R.id.sizeRadio);
+            radioLayout = itemView.findViewById(R.id.radioLinearLayout);
+            sizeNameTextView = itemView.findViewById(R.id.sizeNameTextView);
         }
 
     }
