@@ -472,7 +472,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                 callIntent.setData(Uri.parse("tel:18005550100"));
                 // Above API 21, CALL_PHONE is checked before dialing. If it is missing, a request
                 // is made with code 1, and the call is placed in onPermissionResult.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
                     if (ActivityCompat.checkSelfPermission(BottleSelectActivity.this, Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {

@@ -215,7 +215,7 @@ numberTextView.setOnClickListener(new View.OnClickListener() {
         callIntent.setData(Uri.parse("tel:18005550100"));
         // Above API 21 the CALL_PHONE grant is checked first; without it the permission is
         // requested and no call is placed on this tap.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(BottleSizeActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 permissionRequester.requestPermissions(permissions, "Explain here why the app needs permissions", 1 );
             } else {

@@ -623,12 +623,12 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This check comes before RESULT_CANCELED so that a cancelled email or WhatsApp share
-        // still returns to VerifyMrpActivity, while a cancelled camera does nothing. Result 0
-        // equals RESULT_CANCELED and is reported as a draft. Any other result passes "showdialog".
+        // still returns to VerifyMrpActivity, while a cancelled camera does nothing. A cancelled
+        // share is reported as a draft; any other result passes "showdialog".
         if (requestCode == 1000) {
             System.out.println("on actvity requestCode is " + requestCode);
             System.out.println("on actvity resultCode is " + resultCode);
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Intent i = new Intent(this, VerifyMrpActivity.class);
                 startActivity(i);
                 finish();

@@ -64,7 +64,7 @@ public class PermissionRequester {
         dialogContent = dialogContentx;
         requestCode = request_code;
         // Below API 23, permissions are granted at install, so the listener is called directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkAndRequestPermissions(permissions, request_code)) {
                 resultListener.onPermissionResult(request_code);
                 Log.i("all permissions", "granted");

@@ -110,7 +110,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                 // The request, for whichever of the three permissions are missing, is made when
                 // either contacts permission is missing; with both granted the else branch runs.
                 // Below API 22 no check is made.
-                if (Build.VERSION.SDK_INT > 21 && (ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && (ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
                     permissionRequester.requestPermissions(contactPermissions, "Explain here why the app needs permissions", 2);
                 } else {
                     // Adds a contact through the legacy People provider each time this branch
@@ -119,14 +119,14 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                     values.put(Contacts.People.NAME, "Excise Dept Complaint");
                     values.put(Contacts.People.NUMBER, "5550100123");
                     values.put(Contacts.People.LABEL, "Excise Dept Complaint");
-                    values.put(Contacts.People.TYPE, 0);
+                    values.put(Contacts.People.TYPE, Contacts.People.TYPE_CUSTOM);
                     Uri uri = getContentResolver().insert(Contacts.People.CONTENT_URI, values);
                     // The phone row is attached under the URI of the person just inserted.
                     Uri numberUri = Uri.withAppendedPath(uri, Contacts.People.Phones.CONTENT_DIRECTORY);
                     values.clear();
 
                     values.put(Contacts.People.Phones.TYPE,
-                            2);
+                            Contacts.People.TYPE_MOBILE);
                     values.put(Contacts.People.NUMBER, "5550100123");
                     getContentResolver().insert(numberUri, values);
 
@@ -178,7 +178,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                 callIntent.setData(Uri.parse("tel:" + "18005550199"));
 
 
-                if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && ActivityCompat.checkSelfPermission(VerifyMrpActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     permissionRequester.requestPermissions(callPermissions, "Explain here why the app needs permissions", 1);
                 } else {
                     startActivity(callIntent);
@@ -257,7 +257,7 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + "18005550199"));
 
-            if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
             } else {
                 startActivity(callIntent);
@@ -272,14 +272,14 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                 values.put(Contacts.People.NAME, "Excise Complaint");
                 values.put(Contacts.People.NUMBER, "5550100123");
                 values.put(Contacts.People.LABEL, "Excise Complaint");
-                values.put(Contacts.People.TYPE, 0);
+                values.put(Contacts.People.TYPE, Contacts.People.TYPE_CUSTOM);
 
                 Uri uri = getContentResolver().insert(Contacts.People.CONTENT_URI, values);
                 Uri numberUri = Uri.withAppendedPath(uri, Contacts.People.Phones.CONTENT_DIRECTORY);
                 values.clear();
 
                 values.put(Contacts.People.Phones.TYPE,
-                        2);
+                        Contacts.People.TYPE_MOBILE);
                 values.put(Contacts.People.NUMBER, "5550100123");
                 getContentResolver().insert(numberUri, values);
 

@@ -47,7 +47,7 @@ public class BlackBetterSpinner extends AppCompatAutoCompleteTextView implements
             try {
                 this.performFiltering("", 0);
                 InputMethodManager e = (InputMethodManager) this.getContext().
-                        getSystemService("input_method");
+                        getSystemService(Context.INPUT_METHOD_SERVICE);
                 e.hideSoftInputFromWindow(this.getWindowToken(), 0);
                 this.setKeyListener(null);
                 this.dismissDropDown();
@@ -71,10 +71,10 @@ public class BlackBetterSpinner extends AppCompatAutoCompleteTextView implements
             return false;
         } else {
             switch(event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchTime = Calendar.getInstance().getTimeInMillis();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     try {
                         if (Calendar.getInstance().getTimeInMillis() - this.lastTouchTime < 200L) {
                             if (this.dropDownShown) {
