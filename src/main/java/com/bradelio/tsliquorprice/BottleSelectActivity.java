@@ -39,6 +39,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bradelio.tsliquorprice.Model.Connection;
 import com.bradelio.tsliquorprice.Model.SegmentResponse;
 import com.bradelio.tsliquorprice.Utils.NetworkChecker;
+import com.bradelio.tsliquorprice.Utils.PrefsStore;
 import com.bradelio.tsliquorprice.adapter.MrpAdapter;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
     ArrayList<String> casesList = new ArrayList<>();
     ArrayList<String> brandNames;
     private BrandListAdapter brandAdapter;
-    com.bradelio.tsliquorprice.Utils.PrefsStore utilsHelper;
+    PrefsStore prefsStore;
     /**
      * Guards the pair of radio groups that act as one set of choices. Checking a button in one
      * group clears the other. That clearCheck runs the other group's listener again with id -1,
@@ -97,7 +98,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
     private int checkedRadioId = R.id.radioButton;
 
     /**
-     * Must run before loadBrands, which uses these views and utilsHelper.
+     * Must run before loadBrands, which uses these views and prefsStore.
      */
     private void bindViews() {
         lowRangeGroup = findViewById(R.id.radioGroup);
@@ -124,7 +125,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
         complaintLayout = findViewById(R.id.complaintLinearLayout);
         complainLayout = findViewById(R.id.complainViewLinearLayout);
 
-        utilsHelper = new com.bradelio.tsliquorprice.Utils.PrefsStore(BottleSelectActivity.this);
+        prefsStore = new PrefsStore(BottleSelectActivity.this);
         permissionHelper = new PermissionRequester(BottleSelectActivity.this);
         permissionsList.add(Manifest.permission.CALL_PHONE);
 
@@ -222,8 +223,8 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
         brandNames = new ArrayList<>();
         filteredBrands = new ArrayList<>();
 
-        mrpValues = utilsHelper.loadDetails().getMrp();
-        brandNameValues = utilsHelper.loadDetails().getBrandName();
+        mrpValues = prefsStore.loadDetails().getMrp();
+        brandNameValues = prefsStore.loadDetails().getBrandName();
 
 
         // Each brand is kept once, at its first position. A brand with rows at several MRPs
@@ -438,12 +439,12 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
         brandEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
                 // setText on the search field also runs these callbacks, including the one made
                 // when a brand is tapped.
                 resultListView.setVisibility(View.VISIBLE);
@@ -454,11 +455,11 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 // The search text is trimmed before matching, so leading or trailing spaces do not
                 // block a match.
-                filterBrands(arg0.toString().trim());
+                filterBrands(s.toString().trim());
                 dataLayout.setVisibility(View.GONE);
                 complainLayout.setVisibility(View.GONE);
             }
@@ -749,13 +750,13 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                     hasSelection = true;
                     // A row chosen under the previous brand is no longer the choice.
                     selectedSize = null;
-                    String Item = items.get(position).toString();
+                    String brandName = items.get(position).toString();
 
                     // setText runs the TextWatcher, which hides dataLayout and complainLayout. The
                     // visibility changes below must come after this line, or the detail views
                     // would stay hidden.
-                    brandEditText.setText(Item);
-                    bottleNameTextView.setText(Item);
+                    brandEditText.setText(brandName);
+                    bottleNameTextView.setText(brandName);
                     resultListView.setVisibility(View.GONE);
                     complainLayout.setVisibility(View.VISIBLE);
                     dataLayout.setVisibility(View.VISIBLE);
@@ -768,7 +769,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
                     // With no network, no request is made. The detail views stay shown but empty.
                     if (NetworkChecker.isNetworkAvailable(BottleSelectActivity.this)) {
                         Connection connection = Connection.getInstance(BottleSelectActivity.this);
-                        connection.fetchBrandDetails(Item, BottleSelectActivity.this);
+                        connection.fetchBrandDetails(brandName, BottleSelectActivity.this);
                         progressDialog = new SweetAlertDialog(BottleSelectActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                         progressDialog.setTitleText("Please wait...");

@@ -111,14 +111,14 @@ int i;
     }
 
     @Override
-    public void onStringClick(View view, String position) {
+    public void onStringClick(View view, String brandName) {
 
 
         complaintLayout.setVisibility(View.VISIBLE);
         // The clicked string is a brand name used as the key; a name missing from the map gives a
         // null MRP.
-        selectedMrp=brandToMrp.get(position);
-        selectedBrand=position;
+        selectedMrp=brandToMrp.get(brandName);
+        selectedBrand=brandName;
 
         brandAdapter.notifyDataSetChanged();
     }

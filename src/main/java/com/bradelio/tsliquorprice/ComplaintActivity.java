@@ -133,8 +133,8 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
             // With a photo, the MIME type changes from text to an image type, and the text still
             // travels as EXTRA_TEXT.
             if (path != null) {
-                Uri myUri = Uri.parse("file://" + path);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+                Uri photoUri = Uri.parse("file://" + path);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.setType("image/*");
             }
@@ -547,8 +547,8 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
         }
 
         if (path != null) {
-            Uri myUri = Uri.parse("file://" + path);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            Uri photoUri = Uri.parse("file://" + path);
+            emailIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
             emailIntent.setAction(Intent.ACTION_SEND);
             emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
         }
@@ -591,13 +591,13 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
     }
 
     public void openCamera() {
-        ContentValues valuess = new ContentValues();
-        valuess.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
         // An empty MediaStore row is inserted first and its URI passed as EXTRA_OUTPUT, so the
         // camera writes the full image there instead of returning only a thumbnail.
         // onActivityResult reads the picture back from this URI.
         pendingImageUri = getContentResolver().
-                insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valuess);
+                insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
         Log.d("imageUri", "" + pendingImageUri);

@@ -38,13 +38,13 @@ public class PermissionRequester {
      * missing permissions and returns false; that answer reaches the activity's
      * onRequestPermissionsResult, not the listener.
      */
-    private boolean checkAndRequestPermissions(ArrayList<String> permissionsx, int request_code) {
-        if (permissionsx.size() > 0) {
+    private boolean checkAndRequestPermissions(ArrayList<String> permissionsToCheck, int request_code) {
+        if (permissionsToCheck.size() > 0) {
             deniedPermissions = new ArrayList<>();
-            for (int i = 0; i < permissionsx.size(); i++) {
-                int hasPermission = ContextCompat.checkSelfPermission(activity, permissionsx.get(i));
+            for (int i = 0; i < permissionsToCheck.size(); i++) {
+                int hasPermission = ContextCompat.checkSelfPermission(activity, permissionsToCheck.get(i));
                 if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-                    deniedPermissions.add(permissionsx.get(i));
+                    deniedPermissions.add(permissionsToCheck.get(i));
                 }
             }
             if (!deniedPermissions.isEmpty()) {
@@ -58,10 +58,10 @@ public class PermissionRequester {
     /**
      * Keeps the latest list, text and code, replacing any earlier call's values.
      */
-    public void requestPermissions(ArrayList<String> permissionsx,
-                                   String dialogContentx, int request_code) {
-        permissions = permissionsx;
-        dialogContent = dialogContentx;
+    public void requestPermissions(ArrayList<String> permissionList,
+                                   String dialogText, int request_code) {
+        permissions = permissionList;
+        dialogContent = dialogText;
         requestCode = request_code;
         // Below API 23, permissions are granted at install, so the listener is called directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -68,17 +68,17 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
         // "showdialog" with that same value, compared ignoring case.
         if (getIntent().getStringExtra("showdialog") != null
                 && getIntent().getStringExtra("showdialog").equalsIgnoreCase("showdialog")) {
-            final AlertDialog.Builder builder1 = new AlertDialog.Builder(VerifyMrpActivity.this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(VerifyMrpActivity.this);
             // With no stored complaint id, the message leaves out the id line.
             if (complaintStore.getCompId() != null) {
-                builder1.setMessage("Thanks for your valuable feedback!\n\nYour complaint id is: " +
+                builder.setMessage("Thanks for your valuable feedback!\n\nYour complaint id is: " +
                         complaintStore.getCompId());
             } else {
-                builder1.setMessage("Thanks for your valuable feedback!");
+                builder.setMessage("Thanks for your valuable feedback!");
             }
 
-            builder1.setCancelable(true);
-            builder1.setPositiveButton(
+            builder.setCancelable(true);
+            builder.setPositiveButton(
                     "Ok",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
@@ -87,8 +87,8 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                         }
                     });
 
-            final AlertDialog alert11 = builder1.create();
-            alert11.show();
+            final AlertDialog alert = builder.create();
+            alert.show();
         }
         // Request code 1 asks for calling only; request code 2 also asks for both contacts
         // permissions.
@@ -136,18 +136,18 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
                     if (complaintStore.getContactId() == null) {
                         Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
                         while (cur.moveToNext()) {
-                            long contactIdn = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
+                            long dataId = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
                             String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                             String mimeType = cur.getString(cur.getColumnIndex(ContactsContract.Data.MIMETYPE));
                             if (name != null && mimeType != null) {
                                 // This name must match the NAME inserted above. The request-code-2
                                 // path inserts and searches a different name.
                                 if (name.equalsIgnoreCase("Excise Dept Complaint") && mimeType.equalsIgnoreCase("vnd.android.cursor.item/vnd.com.whatsapp.voip.call")) {
-                                    complaintStore.saveContactId(String.valueOf(contactIdn));
+                                    complaintStore.saveContactId(String.valueOf(dataId));
                                     break;
                                 }
                             }
-                            Log.d("Data", contactIdn + " " + name + " " + mimeType);
+                            Log.d("Data", dataId + " " + name + " " + mimeType);
                         }
                         cur.close();
                     }
@@ -290,16 +290,16 @@ public class VerifyMrpActivity extends AppCompatActivity implements ActivityComp
             if (complaintStore.getContactId() == null && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
                 while (cur.moveToNext()) {
-                    long contactIdn = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
+                    long dataId = cur.getLong(cur.getColumnIndex(ContactsContract.Data._ID));
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                     String mimeType = cur.getString(cur.getColumnIndex(ContactsContract.Data.MIMETYPE));
                     if (name != null && mimeType != null) {
                         if (name.equalsIgnoreCase("Excise Complaint") && mimeType.equalsIgnoreCase("vnd.android.cursor.item/vnd.com.whatsapp.voip.call")) {
-                            complaintStore.saveContactId(String.valueOf(contactIdn));
+                            complaintStore.saveContactId(String.valueOf(dataId));
                             break;
                         }
                     }
-                    Log.d("Data", contactIdn + " " + name + " " + mimeType);
+                    Log.d("Data", dataId + " " + name + " " + mimeType);
                 }
                 cur.close();
             }

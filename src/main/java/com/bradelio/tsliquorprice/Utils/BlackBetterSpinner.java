@@ -46,9 +46,9 @@ public class BlackBetterSpinner extends AppCompatAutoCompleteTextView implements
         if(focused) {
             try {
                 this.performFiltering("", 0);
-                InputMethodManager e = (InputMethodManager) this.getContext().
+                InputMethodManager inputMethodManager = (InputMethodManager) this.getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                e.hideSoftInputFromWindow(this.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
                 this.setKeyListener(null);
                 this.dismissDropDown();
             } catch (Exception e) {

@@ -40,12 +40,12 @@ public class PrefsStore extends Application {
         return prefs.getString("contactId", null);
     }
 
-    public void saveDetails(SegmentResponse user) {
+    public void saveDetails(SegmentResponse response) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs .edit();
         Gson gson = new Gson();
-        String details = gson.toJson(user);
+        String details = gson.toJson(response);
         prefsEditor.putString("details", details);
         prefsEditor.apply();
     }

@@ -22,7 +22,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
     Context context;
     StringClickListener clickListener;
     // The chosen brand's name, so that the highlight stays on it when the filter changes.
-    String selectedPosition = null;
+    String selectedBrand = null;
     ArrayList<String> mrpList = new ArrayList<>();
     ArrayList<String> brandNames = new ArrayList<>();
     HashMap<String, String> brandToMrp = new HashMap<>();
@@ -64,8 +64,8 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
 
     public void bindHolder(BrandViewHolder holder, final int position) {
 
-        if (selectedPosition != null) {
-            if (selectedPosition.equals(filteredNames.get(position))) {
+        if (selectedBrand != null) {
+            if (selectedBrand.equals(filteredNames.get(position))) {
                 holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFCDCECD"));
             } else {
                 holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -79,7 +79,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             public void onClick(View view) {
                 holder.detailsLayout.setBackgroundColor(Color.parseColor("#FFCDCECD"));
-                selectedPosition = filteredNames.get(position);
+                selectedBrand = filteredNames.get(position);
                 if (clickListener != null)
                     clickListener.onStringClick(view, filteredNames.get(position));
             }
