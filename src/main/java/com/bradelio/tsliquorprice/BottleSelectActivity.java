@@ -613,8 +613,7 @@ public class BottleSelectActivity extends AppCompatActivity implements ActivityC
             int listsize = brandNames.size();
             for (int i = 0; i < listsize; i++) {
                 String brandString = brandNames.get(i).toLowerCase();
-                String charEnteres = charText.toString().toLowerCase();
-                if (brandString.contains(charEnteres)) {
+                if (brandString.contains(charText)) {
                     filteredBrands.add(brandNames.get(i));
                 }
             }

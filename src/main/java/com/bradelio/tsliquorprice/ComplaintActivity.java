@@ -197,10 +197,9 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
         // complaintDate is taken once, when the screen opens, not when the complaint is sent. The
         // pattern uses a 12-hour clock with an AM/PM marker and the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd,MMM yyyy hh:mm aa");
-        String currentDateAndTime = sdf.format(new Date());
+        complaintDate = sdf.format(new Date());
 
-        complaintDate = currentDateAndTime;
-        dateTextView.setText(" " + currentDateAndTime);
+        dateTextView.setText(" " + complaintDate);
         bottleTextView.setText(getIntent().getStringExtra("brandName"));
         // A missing extra (the form opened from the home screen) leaves its field empty to type in.
         if (getIntent().getStringExtra("size") != null) {
@@ -255,7 +254,7 @@ public class ComplaintActivity extends AppCompatActivity implements ActivityComp
                         subject = "MRP Violation";
                     }
                 } else {
-                    subject = "" + selectedReason;
+                    subject = selectedReason;
                 }
             }
         });

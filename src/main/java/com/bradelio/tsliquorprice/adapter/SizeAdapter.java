@@ -58,7 +58,7 @@ public class SizeAdapter extends RecyclerView.Adapter {
     public void bindHolder(SizeViewHolder holder, final int position) {
 
         holder.sizeRadio.setChecked(selectedIndex == position);
-        holder.sizeNameTextView.setText(""+String.valueOf(sizeCodes.get(position)));
+        holder.sizeNameTextView.setText(String.valueOf(sizeCodes.get(position)));
         holder.sizeRadio.setChecked(selectedIndex == position);
         holder.sizeRadio.setOnClickListener(new View.OnClickListener() {
             @Override
