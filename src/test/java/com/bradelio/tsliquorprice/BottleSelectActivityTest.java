@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -68,10 +67,7 @@ public class BottleSelectActivityTest {
     }
 
     private static View mrpRow(BottleSelectActivity activity, int position) {
-        RecyclerView rows = activity.findViewById(R.id.mrpDetailRecyclerView);
-        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
-        rows.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
+        return StandIn.row(activity.mrpRecyclerView, position);
     }
 
     private static String text(View row, int id) {

@@ -26,16 +26,10 @@ public class BottleSizeActivityTest {
         return Robolectric.buildActivity(BottleSizeActivity.class, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            texts.add(((TextView) StandIn.row(list, i).findViewById(id)).getText().toString());
         }
         return texts;
     }
@@ -53,12 +47,12 @@ public class BottleSizeActivityTest {
     @Test
     public void tappingAnotherSizeListsItsBrandsAndTypingFiltersThem() throws Exception {
         BottleSizeActivity activity = openBeerBySize();
-        row(activity.sizeRecyclerView, 1).findViewById(R.id.sizeRadio).performClick();
+        StandIn.row(activity.sizeRecyclerView, 1).findViewById(R.id.sizeRadio).performClick();
 
         assertEquals("SIZE: 500 ML", activity.sizeTextView.getText().toString());
         assertEquals(Arrays.asList("Golden Malt Strong"), texts(activity.brandRecyclerView, R.id.sizeTextview));
 
-        row(activity.sizeRecyclerView, 0).findViewById(R.id.sizeRadio).performClick();
+        StandIn.row(activity.sizeRecyclerView, 0).findViewById(R.id.sizeRadio).performClick();
         activity.brandEditText.setText("hop");
         StandIn.waitFor(() -> activity.brandAdapter.getItemCount() == 1);
         assertEquals(Arrays.asList("Hopfield Wheat"), texts(activity.brandRecyclerView, R.id.sizeTextview));
@@ -81,7 +75,7 @@ public class BottleSizeActivityTest {
         activity.complaintTextView.performClick();
         assertEquals("Please Select Bottle", ShadowToast.getTextOfLatestToast());
 
-        row(activity.brandRecyclerView, 1).performClick();
+        StandIn.row(activity.brandRecyclerView, 1).performClick();
         activity.complaintTextView.performClick();
         StandIn.assertOpenedComplaintForm(activity, "330", "140", "Hopfield Wheat");
     }

@@ -79,6 +79,13 @@ final class StandIn {
         assertEquals(tel, call.getDataString());
     }
 
+    /** Binds the row at a position of a list, as the list would show it. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     static void assertOpenedComplaintForm(Activity activity, String size, String mrp, String brandName) {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), form.getComponent().getClassName());
